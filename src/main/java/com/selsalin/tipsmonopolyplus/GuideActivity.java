@@ -37,17 +37,17 @@ public class GuideActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_guide);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        btnRate = (ImageView) findViewById(R.id.btnRate);
-        imgAsset = (ImageView) findViewById(R.id.imgAsset);
+        btnRate = findViewById(R.id.btnRate);
+        imgAsset = findViewById(R.id.imgAsset);
 
-        imgBack = (ImageView) findViewById(R.id.btnBack);
-        imgNext = (ImageView) findViewById(R.id.btnNext);
+        imgBack = findViewById(R.id.btnBack);
+        imgNext = findViewById(R.id.btnNext);
 
-        tvkode = (TextView) findViewById(R.id.textView);
+        tvkode = findViewById(R.id.textView);
         // The first image starts on screen. Only the texts "0" to "5" in tvkode match a click
         // branch, and any other text makes both arrows do nothing.
         imgAsset.setBackground(getDrawable(R.drawable.atlas1));

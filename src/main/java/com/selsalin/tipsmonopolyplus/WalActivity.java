@@ -36,17 +36,17 @@ public class WalActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_wal);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
 
-        btnRate= (ImageView) findViewById(R.id.btnRate);
-        imgAsset = (ImageView) findViewById(R.id.imgAsset);
+        btnRate= findViewById(R.id.btnRate);
+        imgAsset = findViewById(R.id.imgAsset);
 
-        imgBack = (ImageView) findViewById(R.id.btnBack);
-        imgNext = (ImageView) findViewById(R.id.btnNext);
+        imgBack = findViewById(R.id.btnBack);
+        imgNext = findViewById(R.id.btnNext);
 
-        tvkode = (TextView) findViewById(R.id.textView);
+        tvkode = findViewById(R.id.textView);
         // Starts on the first image. A click does anything only when tvkode reads "0" to "5".
         imgAsset.setBackground(getDrawable(R.drawable.atlas1));
         // The rate button stays hidden until page 5 is reached.
