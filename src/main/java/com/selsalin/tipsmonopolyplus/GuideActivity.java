@@ -266,7 +266,7 @@ public class GuideActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens the store listing for this app through a market: URI built from the
                 // running package name.
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName())));
             }
         });

@@ -265,7 +265,7 @@ public class WalActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens this app's store listing through a market: URI built from the package
                 // name.
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getPackageName())));
             }
         });
